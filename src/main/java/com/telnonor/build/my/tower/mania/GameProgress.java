@@ -111,6 +111,13 @@ public final class GameProgress extends ProgressBase {
 
     }
 
+    /** Submits each mode's high score to its leaderboard. */
+    public final void submitScores() {
+        for (int i = 0; i < highScores.length; i++) {
+            submitHighScore(i);
+        }
+    }
+
     public final long getCurrentHighScore() {
         // currentMode must be 0 or 1 to index highScores.
         return highScores[currentMode];

@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
-import com.gamekit.ads.AdManager;
+import com.framework.ads.AdManager;
 import com.gamekit.ads.PromotedApp;
 import com.gamekit.core.AchievementData;
-import com.gamekit.core.Sharing;
+import com.framework.core.Sharing;
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
 import com.telnonor.build.my.tower.mania.controller.AdController;
@@ -166,7 +166,7 @@ public final class PlatformBridge implements Platform {
             }
             AndroidLauncher.logEvent("LikeOnFB");
             // If the Facebook app is not installed, the page opens as a web URL instead.
-            if (facebookHelper.isInstalled(Sharing.Network.FACEBOOK)) {
+            if (facebookHelper.isInstalled(Sharing.Channel.FACEBOOK)) {
                 facebookHelper.openFacebookPage("FACEBOOK_PAGE_ID");
             } else {
                 if (isOnline()) {
@@ -442,7 +442,7 @@ public final class PlatformBridge implements Platform {
     }
 
     @Override
-    public final void share(Sharing.Network network, String message, String subject) {
+    public final void share(Sharing.Channel network, String message, String subject) {
 
         if (facebookHelper == null) {
             facebookHelper = new SocialHelper(launcher);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.gamekit.view.SpriteAligner;
-import com.gamekit.view.SpriteAligner.Anchor;
+import com.framework.layout.Layout.Anchor;
 import com.gamekit.view.ViewCamera;
 import com.telnonor.build.my.tower.mania.GameProgress;
 import com.telnonor.build.my.tower.mania.SpriteAssets;

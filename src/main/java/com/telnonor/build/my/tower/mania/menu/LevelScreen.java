@@ -10,7 +10,7 @@ import com.framework.core.GameApp;
 import com.framework.core.GameScreen;
 import com.framework.core.Prefs;
 import com.framework.core.ScreenManager;
-import com.framework.core.Social;
+import com.framework.core.Sharing;
 import com.framework.input.GestureHandler;
 import com.framework.layout.Layout;
 import com.framework.ui.Button;
@@ -23,8 +23,8 @@ import com.telnonor.build.my.tower.mania.controller.AdController;
 import com.telnonor.build.my.tower.mania.entities.AnchoredSprite;
 import com.telnonor.build.my.tower.mania.entities.MovingSprite;
 import com.telnonor.build.my.tower.mania.entities.ScrollingRow;
-import com.telnonor.build.my.tower.mania.menu.popup.PopupContent;
 import com.telnonor.build.my.tower.mania.menu.share.PopupMenu;
+import com.telnonor.build.my.tower.mania.menu.share.SharePopupLayer;
 
 /**
  * Gameplay screen for one mode. The field named menuState is the running game, pausedState shows
@@ -152,13 +152,13 @@ public final class LevelScreen extends GameScreen {
     @Override
     public void update(float delta) {
         /* Update background movers */
-        float cameraX = world.camera.position.x;
-        float cameraY = world.camera.position.y;
-        float baseX2 = world.baseX2;
+        float cameraX = world.physicsBody.position.x;
+        float cameraY = world.physicsBody.position.y;
+        float baseX2 = world.centerX;
         float baseY2 = world.baseY2;
         // Background movers follow the camera in every state, so the scene keeps moving behind the
         // overlays.
-        for (MovingSprite sprite : world.movers.sprites) {
+        for (MovingSprite sprite : world.swingRig.sprites) {
             sprite.update(cameraX, cameraY, baseX2, baseY2, delta);
         }
         if (state == menuState) {
@@ -174,7 +174,7 @@ public final class LevelScreen extends GameScreen {
             }
         } else if (state == resultState) {
             // This is called on every frame while the result is shown.
-            world.finish();
+            world.animate();
         }
     }
 
@@ -189,52 +189,52 @@ public final class LevelScreen extends GameScreen {
         background.draw(batch);
         if (mode == 1) {
             Sprite starField;
-            for(int i = 0; i < app.starCopySprites.length; i++) {
-                starField = app.starCopySprites[i];
+            for(int i = 0; i < app.backgroundSprites.length; i++) {
+                starField = app.backgroundSprites[i];
                 starField.draw(batch);
             }
         }
         batch.end();
 
         /* Draw world */
-        batch.setProjectionMatrix(world.camera.combined);
+        batch.setProjectionMatrix(world.physicsBody.combined);
         batch.begin();
-        if (world.gridMode) {
-            world.assets.gridBackSprite.draw(batch);
+        if (world.isBase) {
+            world.theme.baseBackdrop.draw(batch);
         }
-        world.assets.backLayerSprites[world.layerIndex].draw(batch);
-        for (MovingSprite sprite : world.movers.sprites) {
+        world.theme.groundSprites[world.rowIndex].draw(batch);
+        for (MovingSprite sprite : world.swingRig.sprites) {
             sprite.draw(batch);
         }
-        if (world.activeBlock != null) {
-            world.activeBlock.draw(batch);
+        if (world.obstacle != null) {
+            world.obstacle.draw(batch);
         }
-        for (Sprite sprite : world.backSprites) {
+        for (Sprite sprite : world.tiles) {
             sprite.draw(batch);
         }
-        if (!world.gridMode) {
-            for (Sprite sprite : world.gridSprites) {
+        if (!world.isBase) {
+            for (Sprite sprite : world.edgeSprites) {
                 sprite.draw(batch);
             }
         }
-        for (Sprite sprite : world.frontSprites) {
+        for (Sprite sprite : world.decorations) {
             sprite.draw(batch);
         }
-        world.tower.draw(batch);
-        world.marker.draw(batch);
+        world.sway.draw(batch);
+        world.currentTile.draw(batch);
         // The hint alpha starts at 0.7 and falls linearly as the hint sinks below hintStartY,
         // reaching 0 after 5 units. For example, a drop of 2.5 gives 0.35. Once the alpha is 0 or
         // less, the hint is skipped.
-        if (world.showHint) {
+        if (world.falling) {
             // Hint fades out while it moves away from its start
-            world.hintAlpha = 0.7f - (world.hintStartY - world.hintSprite.getY()) / 5f * 0.7f;
-            if (world.hintAlpha > 0) {
-                world.hintSprite.draw(batch, world.hintAlpha);
+            world.bounceOffset = 0.7f - (world.startY - world.overhangSprite.getY()) / 5f * 0.7f;
+            if (world.bounceOffset > 0) {
+                world.overhangSprite.draw(batch, world.bounceOffset);
             }
         }
-        world.assets.frontLayerSprites[world.layerIndex].draw(batch);
-        if (world.gridMode) {
-            world.assets.gridFrontSprite.draw(batch);
+        world.theme.foundationSprites[world.rowIndex].draw(batch);
+        if (world.isBase) {
+            world.theme.baseFront.draw(batch);
         }
         batch.end();
 
@@ -270,7 +270,7 @@ public final class LevelScreen extends GameScreen {
                 nextButton.draw();
                 break;
         }
-        app.titleLabel.draw();
+        app.bonusLabel.draw();
         app.scoreLabel.draw();
         batch.end();
     }
@@ -285,20 +285,20 @@ public final class LevelScreen extends GameScreen {
                 }
                 // A touch that misses the pause button activates the marker. It still returns
                 // false, so the touch is not consumed.
-                AnchoredSprite marker = world.marker;
-                if (!marker.active) {
-                    marker.active = true;
+                AnchoredSprite marker = world.currentTile;
+                if (!marker.landed) {
+                    marker.landed = true;
                 }
-                if (world.gridMode) {
+                if (world.isBase) {
                     // Pull the marker back inside the grid, aligned to a cell
-                    float width = world.marker.getWidth();
-                    float x = world.marker.getX();
+                    float width = world.currentTile.getWidth();
+                    float x = world.currentTile.getX();
                     float offset = 0;
                     boolean shiftRight = true;
-                    if (x < world.gridLeft) {
-                        offset = world.gridLeft - x;
-                    } else if (x + width > world.gridLeft + world.gridWidth) {
-                        offset = x + width - (world.gridLeft + world.gridWidth);
+                    if (x < world.leftEdge) {
+                        offset = world.leftEdge - x;
+                    } else if (x + width > world.leftEdge + world.currentWidth) {
+                        offset = x + width - (world.leftEdge + world.currentWidth);
                         shiftRight = false;
                     } else {
                         shiftRight = false;
@@ -308,12 +308,12 @@ public final class LevelScreen extends GameScreen {
                     // cellWidth 10, a marker 3 left of gridLeft moves right by 3 onto gridLeft. A
                     // marker 8 left gets a remainder of -2, moves 2 further left and lands one
                     // full cell outside.
-                    float remainder = offset % world.cellWidth;
-                    if (remainder > world.cellWidth / 2) {
-                        remainder -= world.cellWidth;
+                    float remainder = offset % world.tileWidth;
+                    if (remainder > world.tileWidth / 2) {
+                        remainder -= world.tileWidth;
                     }
                     float newX = shiftRight ? x + remainder : x - remainder;
-                    world.marker.setPosition(newX, world.marker.getY());
+                    world.currentTile.setPosition(newX, world.currentTile.getY());
                 }
                 break;
             }
@@ -441,21 +441,20 @@ public final class LevelScreen extends GameScreen {
             case 3: {
                 int newMode = mode;
                 if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-                    TowerManiaGame.instance.share(Social.Network.FACEBOOK, newMode + "", bestScore + "");
+                    TowerManiaGame.instance.share(Sharing.Channel.FACEBOOK, newMode + "", bestScore + "");
                     break;
                 }
                 SpriteAssets assets = SpriteAssets.instance;
                 // The share popup is created once and kept in SpriteAssets, so later screens reuse
                 // it. It is laid out before it opens, and opening twice is avoided.
                 if (assets.atlasLoader == null) {
-                    PopupContent content = new PopupContent();
-                    assets.atlasLoader = new PopupMenu(content);
+                    assets.atlasLoader = new SharePopupLayer(new PopupMenu());
                 }
-                PopupMenu popup = assets.atlasLoader;
+                SharePopupLayer popup = assets.atlasLoader;
                 popup.layout();
-                if (!popup.content.window.isOpen) {
-                    popup.content.window.open();
-                    popup.setVisible(true);
+                if (!popup.popup.panel.visible) {
+                    popup.popup.panel.open();
+                    popup.setActive(true);
                 }
                 break;
             }
@@ -516,12 +515,12 @@ public final class LevelScreen extends GameScreen {
                 // Completions are counted in every branch. On every fifth play (playCount % 5 ==
                 // 1) the rate prompt may be shown instead. When playCount % 5 == 3, an
                 // interstitial is tried, and onFrame runs only if it is not showing.
-                if (GameProgress.shouldShowRatePrompt() && (GameApp.playCount % 5 == 1)) {
+                if (GameProgress.shouldShowRatePrompt() && (GameProgress.completionCount % 5 == 1)) {
                     data.incrementCompletions();
                     SpriteAssets.instance.musicListener.setActive(true);
-                } else if (GameApp.playCount % 5 == 3) {
+                } else if (GameProgress.completionCount % 5 == 3) {
                     controller.showInterstitial();
-                    if (AdManager.getInstance().interstitial.showing) {
+                    if (AdManager.getInstance().fullscreenAd.showing) {
                         data.incrementCompletions();
                     } else {
                         data.incrementCompletions();
@@ -577,7 +576,7 @@ public final class LevelScreen extends GameScreen {
         Layout.align(scoresButton, Layout.Align.CENTER, Layout.Align.BOTTOM);
         Layout.align(nextButton, Layout.Align.CENTER, Layout.Align.BOTTOM);
         Layout.align(restartButton, Layout.Align.CENTER, Layout.Align.BOTTOM);
-        app.titleLabel.setPosition(centerX, centerY);
+        app.bonusLabel.setPosition(centerX, centerY);
         app.scoreLabel.setPosition(centerX, centerY * 1.4f);
         if (app.atlasLoader != null) {
             app.atlasLoader.layout();

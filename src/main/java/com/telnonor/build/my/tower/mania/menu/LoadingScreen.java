@@ -11,7 +11,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.framework.ads.AdLoader;
 import com.framework.ads.AdManager;
 import com.framework.ads.AdResources;
-import com.framework.ads.model.AdType;
+import com.framework.ads.AdManager.AdType;
 import com.framework.ads.units.BannerAd;
 import com.framework.ads.units.BannerAdListener;
 import com.framework.ads.units.FullscreenAd;
@@ -23,6 +23,7 @@ import com.framework.ads.units.MoreGamesAdListener;
 import com.framework.ads.units.PlatformAd;
 import com.framework.core.Engine;
 import com.framework.core.Screen;
+import com.framework.core.ScreenManager;
 import com.framework.layout.Layout;
 import com.framework.layout.Layout.Anchor;
 import com.framework.ui.UiGroup;
@@ -35,6 +36,8 @@ import com.telnonor.build.my.tower.mania.TowerManiaGame;
 import com.telnonor.build.my.tower.mania.controller.AdController;
 import com.telnonor.build.my.tower.mania.tween.PositionAccessor;
 import com.telnonor.build.my.tower.mania.tween.SpriteAccessor;
+
+import aurelienribon.tweenengine.Tween;
 
 /**
  * Splash screen: starts the ad units, queues the game assets, and shows a progress bar until
@@ -130,10 +133,9 @@ public final class LoadingScreen extends Screen {
             if (elapsed > 4) {
                 // Reset so the switch to the menu runs once, even if another frame arrives first.
                 elapsed = 0;
-                a.a.d.k();
-                a.a.d.j();
-                a.a.d.a(UiGroup.class, new PositionAccessor());
-                a.a.d.a(UiSprite.class, new SpriteAccessor());
+                Tween.setWaypointsLimit(1);
+                Tween.registerAccessor(UiGroup.class, new PositionAccessor());
+                Tween.registerAccessor(UiSprite.class, new SpriteAccessor());
                 (SpriteAssets.instance = new SpriteAssets(assets)).mainSound = viewport;
                 SpriteAssets sprites = SpriteAssets.instance;
                 sprites.overlay = AdResources.getInstance().textures[0];
@@ -146,10 +148,10 @@ public final class LoadingScreen extends Screen {
                             MathUtils.random(Engine.height, Engine.height * 2f));
                 }
 
-                GameProgress.getInstance().gameModel.platform.setState(-1);
+                GameProgress.getInstance().gameModel.platform.showInterstitial(-1);
 
                 MenuScreen menu = new MenuScreen();
-                Engine.screens.show(menu);
+                ScreenManager.instance.setScreen(menu);
             }
         }
     }

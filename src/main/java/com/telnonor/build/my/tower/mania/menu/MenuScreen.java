@@ -1,32 +1,39 @@
 package com.telnonor.build.my.tower.mania.menu;
 
-import a.a.f;
-import a.a.h;
-
-import com.a.b.a_2;
-import com.a.b.a_2.a_3;
-import com.a.d.g;
-import com.a.d.j;
-import com.a.d.k;
 import com.a.g.b_2;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.framework.ads.AdManager;
+import com.framework.core.Engine;
+import com.framework.core.GameScreen;
+import com.framework.core.ScreenManager;
+import com.framework.layout.Layout;
+import com.framework.layout.Layout.Anchor;
 import com.telnonor.build.my.tower.mania.GameProgress;
 import com.telnonor.build.my.tower.mania.SpriteAssets;
 import com.telnonor.build.my.tower.mania.TowerManiaGame;
 import com.telnonor.build.my.tower.mania.controller.AdController;
 import com.telnonor.build.my.tower.mania.entities.Machine;
 import com.telnonor.build.my.tower.mania.entities.SpringMachine;
+import com.telnonor.build.my.tower.mania.tween.PositionAccessor;
+import com.telnonor.build.my.tower.mania.tween.SpriteAccessor;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quad;
 
 /**
  * Main menu screen. Input checks run in a fixed priority: options popup first, then the menu list,
  * then the open sub menu, then the individual buttons.
  */
-public final class MenuScreen extends g {
+public final class MenuScreen extends GameScreen {
 
-    private final h tweenManager = new h();
+    private final TweenManager tweenManager = new TweenManager();
     private SpriteAssets theme = SpriteAssets.instance;
 
     //background elements
@@ -98,7 +105,7 @@ public final class MenuScreen extends g {
             menuList.a(menuButton);
         }
 
-        pointer = new SpringMachine(n, o * 2f - 300, levelButtons[0].a() / 2f);
+        pointer = new SpringMachine(centerX, centerY * 2f - 300, levelButtons[0].a() / 2f);
         pointer.listener = new Machine.Listener() {
             @Override
             public void onSwitch() {
@@ -109,53 +116,31 @@ public final class MenuScreen extends g {
             }
         };
 
-        theme.music.a();
+        theme.music.play();
 
-        b(0.16f);
+        update(0.16f);
     }
 
     /**
      * Clears tweenRunning when the idle timeline ends, so the next b(float) can start another run
      * of it.
      */
-    f tweenListener = new f() {
+    TweenCallback tweenListener = new TweenCallback() {
         @Override
-        public void a() {
+        public void onEvent(int type, BaseTween<?> source) {
             if (tweenRunning) tweenRunning = false;
         }
     };
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onPause() {
+        super.onPause();
         TowerManiaGame.gpIntManager.setBannerVisible(false);
     }
 
     @Override
-    public final void b(float f) {
-        h tweenManager = this.tweenManager;
-        // Walks backwards so remove(i) never shifts an entry that has not been visited yet. d()
-        // runs only after the tween is removed.
-        for (int i = tweenManager.a.size() - 1; i >= 0; i--) {
-            a.a.a_2 tween = tweenManager.a.get(i);
-            if ((tween.f || tween.g)) {
-                if (tween.i) {
-                    tweenManager.a.remove(i);
-                    tween.d();
-                }
-            }
-        }
-        // Nothing advances while the manager's b flag is set. A negative delta updates the tweens
-        // in reverse order.
-        if (!tweenManager.b) {
-            if (f >= 0) {
-                for (int i = 0, n = tweenManager.a.size(); i < n; i++)
-                    tweenManager.a.get(i).b(f);
-            } else {
-                for (int i = tweenManager.a.size() - 1; i >= 0; i--)
-                    tweenManager.a.get(i).b(f);
-            }
-        }
+    public final void update(float f) {
+        tweenManager.update(f);
 
         optionsPanel.popup.a(f);
 
@@ -165,24 +150,17 @@ public final class MenuScreen extends g {
         if (!tweenRunning) {
             if (subMenuOpen == false) {
                 tweenRunning = true;
-                a.a.c timeline = a.a.c.j()
-                        .a(a.a.d.c(menuButton).l());
+                Timeline timeline = Timeline.createSequence()
+                        .push(Tween.set(menuButton, SpriteAccessor.POSITION).targetRelative(0, 0));
 
-                a.a.d tween = a.a.d.a(menuButton, 0.7f).a(25, menuY);
+                Tween tween = Tween.to(menuButton, SpriteAccessor.POSITION, 0.7f).target(25, menuY);
                 // add the (30, menuY) waypoint, respecting the tween's waypoint limit
-                if (tween.m == a.a.d.k) {
-                    String message = "You cannot add more than " + a.a.d.k
-                            + " waypoints to a tween. You can raise this limit with Tween.setWaypointsLimit(), which should be called once in application initialization code.";
-                    throw new RuntimeException(message);
-                }
-                tween.n[tween.m * 2] = 30;
-                tween.n[tween.m * 2 + 1] = menuY;
-                tween.m++;
-                tween.l = a.a.a.a_2.a;
+                tween.waypoint(30, menuY);
+                tween.ease(Quad.INOUT);
 
-                a.a.a_2 started = timeline.a(tween);
-                started.h = tweenListener;
-                ((a.a.c) started).a(tweenManager);
+                Timeline started = timeline.push(tween);
+                started.setCallback(tweenListener);
+                started.start(tweenManager);
             }
         }
 
@@ -190,15 +168,15 @@ public final class MenuScreen extends g {
         pointer.update(f);
         levelButtons[selectedIndex].a(pointer.getX(), pointer.getY() - buttonHalfWidth + 8);
         // Centres the mask on the menu list's b point by subtracting half the sprite size.
-        theme.maskBaseSprite.setPosition(menuList.b.x - cursorHalfWidth, menuList.b.y - cursorHalfHeight);
+        theme.maskBaseSprite.setPosition(menuList.position.x - cursorHalfWidth, menuList.position.y - cursorHalfHeight);
 
     }
 
     @Override
-    public final void a(float f) {
+    public final void draw(float f) {
         // Draw order sets layering. The 480x854 dim overlay covers everything drawn before it,
         // while the mask, menu list and popup are drawn after it and stay on top.
-        SpriteBatch spriteBatch = k_2;
+        SpriteBatch spriteBatch = batch;
         spriteBatch.begin();
         theme.bgSprite.draw(spriteBatch);
 
@@ -219,23 +197,23 @@ public final class MenuScreen extends g {
             exitButton.i();
 
         if (subMenuOpen) {
-            spriteBatch.draw(theme.unusedSprite, 0, 0, 480, 854);
+            spriteBatch.draw(theme.overlay, 0, 0, 480, 854);
         }
 
         theme.maskBaseSprite.draw(spriteBatch);
 
-        menuList.a();
+        menuList.draw();
 
         // settings popup with the music and sound credits
         OptionsPanel optionsPanel = this.optionsPanel;
-        if (optionsPanel.popup.h) {
-            spriteBatch.draw(optionsPanel.theme.unusedSprite, 0, 0, 480, 854);
+        if (optionsPanel.popup.visible) {
+            spriteBatch.draw(optionsPanel.theme.overlay, 0, 0, 480, 854);
         }
 
         optionsPanel.popup.a();
 
         // Credit text is drawn after the popup so it appears over the popup image.
-        if (optionsPanel.popup.h) {
+        if (optionsPanel.popup.visible) {
             optionsPanel.theme.font.draw(spriteBatch, "Game Music", optionsPanel.popupX, optionsPanel.popupY);
             optionsPanel.theme.font.draw(spriteBatch, "playonloop.com", optionsPanel.popupX - 20, optionsPanel.popupY - 30);
 
@@ -247,10 +225,10 @@ public final class MenuScreen extends g {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean onBack() {
         // The back key closes the popup, otherwise the sub menu, otherwise exits the game. It is
         // always consumed.
-        if (optionsPanel.popup.h) {
+        if (optionsPanel.popup.visible) {
             optionsPanel.toggle();
         } else if (subMenuOpen) {
             subMenuOpen = false;
@@ -262,20 +240,20 @@ public final class MenuScreen extends g {
     }
 
     @Override
-    public final boolean a(int i) {
+    public final boolean touchDown(int i) {
 
         // While the popup is shown, every touch is consumed, even when the popup's i flag blocks
         // the button checks.
-        if (optionsPanel.popup.h) {
-            if (!optionsPanel.popup.i) {
-                if (optionsPanel.musicButton.k()) theme.clickSound.a();
-                if (optionsPanel.closeButton.k()) theme.clickSound.a();
+        if (optionsPanel.popup.visible) {
+            if (!optionsPanel.popup.animating) {
+                if (optionsPanel.musicButton.k()) theme.clickSound.play();
+                if (optionsPanel.closeButton.k()) theme.clickSound.play();
             }
             return true;
         }
 
         if (menuList.b()) {
-            theme.clickSound.a();
+            theme.clickSound.play();
             return true;
         }
 
@@ -283,19 +261,19 @@ public final class MenuScreen extends g {
         // either way, so buttons underneath never react. menuList.e holds the hit index, or -1
         // when nothing was hit.
         if (subMenuOpen) {
-            if (!optionsPanel.popup.h) {
+            if (!optionsPanel.popup.visible) {
                 // find the menu entry under the touch; close the sub menu when none is hit
                 com.a.g.a_2 menuList = this.menuList;
-                float x = l.x;
-                float y = l.y;
+                float x = touch.x;
+                float y = touch.y;
                 int hit = -1;
-                for (int z = 0; z < menuList.d; z++) {
-                    if (menuList.a.get(z).d(x, y)) {
+                for (int z = 0; z < menuList.children.size(); z++) {
+                    if (menuList.children.get(z).contains(x, y)) {
                         hit = z;
                         break;
                     }
                 }
-                menuList.e = hit;
+                menuList.selectedIndex = hit;
                 if (hit == -1) {
                     subMenuOpen = false;
                     setSubMenu(subMenuOpen);
@@ -306,43 +284,43 @@ public final class MenuScreen extends g {
 
         for (int z = 0, n = levelButtons.length; z < n; z++) {
             if (levelButtons[z].k()) {
-                theme.clickSound.a();
+                theme.clickSound.play();
                 return true;
             }
         }
 
         if (playButton.k()) {
-            theme.clickSound.a();
+            theme.clickSound.play();
             return true;
         }
 
         if (menuButton.k()) {
-            theme.clickSound.a();
+            theme.clickSound.play();
             return true;
         }
 
         if (leaderButton.k()) {
-            theme.clickSound.a();
+            theme.clickSound.play();
             return true;
         }
 
         if (exitButton != null && exitButton.k()) {
-            theme.clickSound.a();
+            theme.clickSound.play();
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean c(int i) {
-        if (optionsPanel.popup.h) {
-            if (!optionsPanel.popup.i) {
+    public final boolean tap(int i) {
+        if (optionsPanel.popup.visible) {
+            if (!optionsPanel.popup.animating) {
                 if (optionsPanel.musicButton.l()) {
                     // The music state and the button sprite are read back from j.f_3 after the
                     // call, so both follow whatever setSoundEnabled leaves there.
-                    GameProgress.setSoundEnabled(!j.f_3);
-                    theme.music.a(j.f_3);
-                    optionsPanel.musicButton.a(j.f_3 ? optionsPanel.musicOnSprite : optionsPanel.musicOffSprite);
+                    GameProgress.setSoundEnabled(!GameProgress.soundOn);
+                    theme.music.play();
+                    optionsPanel.musicButton.a(GameProgress.soundOn ? optionsPanel.musicOnSprite : optionsPanel.musicOffSprite);
                     optionsPanel.musicButton.j();
                 }
                 if (optionsPanel.closeButton.l()) {
@@ -353,7 +331,7 @@ public final class MenuScreen extends g {
         } else if (menuList.c()) {
             // Cases 0 to 4 match the menu_0 to menu_4 buttons, in the order they were added in the
             // constructor.
-            switch (menuList.e) {
+            switch (menuList.selectedIndex) {
                 case 0:
 
                     AdController controller = GameProgress.getInstance().gameModel;
@@ -361,7 +339,7 @@ public final class MenuScreen extends g {
                     break;
                 case 1:
 
-                    theme.musicListener.a(true);
+                    theme.musicListener.setActive(true);
 
                     break;
                 case 2:
@@ -412,13 +390,13 @@ public final class MenuScreen extends g {
                     // ++z binds before %, so button 0 starts mode 1 and button 1 starts mode 0.
                     // This matches the play button's (selectedIndex + 1) % 2 mapping. The loop
                     // returns at once, so the increment never affects the iteration.
-                    g.j_3.a(new LevelScreen(++z % 2));
+                    ScreenManager.instance.setScreen(new LevelScreen(++z % 2));
                     return true;
                 }
             }
 
             if (playButton.l()) {
-                g.j_3.a(new LevelScreen((selectedIndex + 1) % 2));
+                ScreenManager.instance.setScreen(new LevelScreen((selectedIndex + 1) % 2));
                 return true;
             }
 
@@ -427,12 +405,12 @@ public final class MenuScreen extends g {
     }
 
     @Override
-    public final boolean b(int i) {
+    public final boolean touchUp(int i) {
 
         // Uses the same priority order as a(int). The popup swallows everything while it is
         // visible.
-        if (optionsPanel.popup.h) {
-            if (!optionsPanel.popup.i) {
+        if (optionsPanel.popup.visible) {
+            if (!optionsPanel.popup.animating) {
                 optionsPanel.musicButton.m();
                 optionsPanel.closeButton.m();
             }
@@ -458,16 +436,16 @@ public final class MenuScreen extends g {
     }
 
     @Override
-    public final void c() {
+    public final void layout() {
         for (int z = 0, n = levelButtons.length; z < n; z++) {
-            a_2.a(levelButtons[z], a_3.CENTER, a_3.CENTER);
+            Layout.align(levelButtons[z], Anchor.CENTER, Anchor.CENTER);
             // After centring, the level button that is not selected is moved 600 to the left.
             if (selectedIndex != z) {
                 levelButtons[z].a(-600, 0);
             }
         }
 
-        a_2.a(playButton, a_3.CENTER, a_3.BOTTOM);
+        Layout.align(playButton, Anchor.CENTER, Anchor.BOTTOM);
 
         // place the ray sprite relative to the play button
         Sprite raySprite = theme.raySprite;
@@ -478,24 +456,24 @@ public final class MenuScreen extends g {
         float playY = playButton.h();
         float playHalfWidth = playButton.a() / 2f;
         float playHalfHeight = playButton.b() / 2f;
-        raySprite.setPosition(a_2.a(a_3.CENTER, playX, playHalfWidth, rayOffsetX),
-                a_2.a(a_3.CENTER, playY, playHalfHeight, rayOffsetY));
+        raySprite.setPosition(Layout.alignedPosition(Anchor.CENTER, playX, playHalfWidth, rayOffsetX),
+                Layout.alignedPosition(Anchor.CENTER, playY, playHalfHeight, rayOffsetY));
 
-        a_2.a(menuButton, a_3.LEFT, a_3.BOTTOM);
-        a_2.a(leaderButton, a_3.RIGHT, a_3.BOTTOM);
+        Layout.align(menuButton, Anchor.LEFT, Anchor.BOTTOM);
+        Layout.align(leaderButton, Anchor.RIGHT, Anchor.BOTTOM);
 
         if (exitButton != null)
-            a_2.a(exitButton, a_3.RIGHT, a_3.TOP);
+            Layout.align(exitButton, Anchor.RIGHT, Anchor.TOP);
 
         if (pointer != null) {
             pointer.layout();
         }
 
         OptionsPanel optionsPanel = this.optionsPanel;
-        a_2.a(optionsPanel.popup.a, a_3.CENTER, a_3.CENTER);
+        Layout.align(optionsPanel.popup.group, Anchor.CENTER, Anchor.CENTER);
         // Anchor point for the credit text drawn in a(float), offset -65 and -20 from centre.
-        optionsPanel.popupX = a_2.a(a_3.CENTER, k.n, k.n, -65);
-        optionsPanel.popupY = a_2.a(a_3.CENTER, k.o, k.o, -20);
+        optionsPanel.popupX = Layout.alignedPosition(Anchor.CENTER, Engine.width, Engine.width, -65);
+        optionsPanel.popupY = Layout.alignedPosition(Anchor.CENTER, Engine.height, Engine.height, -20);
     }
 
     /**
@@ -503,61 +481,61 @@ public final class MenuScreen extends g {
      * the list to -n and returns both buttons.
      */
     private void setSubMenu(boolean add) {
-        this.tweenManager.a(menuButton);
+        this.tweenManager.killTarget(menuButton);
 
         if (add) {
             // Keeps the idle animation from being rebuilt while the sub menu is open.
             tweenRunning = true;
 
-            a.a.c timeline = a.a.c.k();
-            a.a.d menuTween = a.a.d.a(menuButton, 0.2f).a(-35, menuY);
-            menuTween.l = a.a.a.a_2.a;
-            timeline = timeline.a(menuTween);
-            a.a.d leaderTween = a.a.d.a(leaderButton, 0.2f).a(n * 2 + leaderButton.a() / 2f, menuY);
-            leaderTween.l = a.a.a.a_2.a;
+            Timeline timeline = Timeline.createParallel();
+            Tween menuTween = Tween.to(menuButton, SpriteAccessor.POSITION, 0.2f).target(-35, menuY);
+            menuTween.ease(Quad.INOUT);
+            timeline = timeline.push(menuTween);
+            Tween leaderTween = Tween.to(leaderButton, SpriteAccessor.POSITION, 0.2f).target(centerX * 2 + leaderButton.a() / 2f, menuY);
+            leaderTween.ease(Quad.INOUT);
             timeline
-                    .a(leaderTween)
-                    .a(a.a.d.c(menuList).l())
-                    .a(a.a.d.a(menuList, 0.3f).a(n, menuY))
-                    .a(tweenManager);
+                    .push(leaderTween)
+                    .push(Tween.set(menuList, PositionAccessor.POSITION).targetRelative(0, 0))
+                    .push(Tween.to(menuList, PositionAccessor.POSITION, 0.3f).target(centerX, menuY))
+                    .start(tweenManager);
         } else {
             // Lets b(float) restart the idle animation on the next frame, since subMenuOpen is
             // already false here.
             tweenRunning = false;
 
-            a.a.c timeline = a.a.c.k()
-                    .a(a.a.d.c(menuList).l())
-                    .a(a.a.d.a(menuList, 0.5f).a(-n, menuY));
-            a.a.d menuTween = a.a.d.a(menuButton, 0.2f).a(25, menuY);
-            menuTween.l = a.a.a.a_2.a;
-            timeline = timeline.a(menuTween);
-            a.a.d leaderTween = a.a.d.a(leaderButton, 0.2f).a(n * 2 - 30, menuY);
-            leaderTween.l = a.a.a.a_2.a;
+            Timeline timeline = Timeline.createParallel()
+                    .push(Tween.set(menuList, PositionAccessor.POSITION).targetRelative(0, 0))
+                    .push(Tween.to(menuList, PositionAccessor.POSITION, 0.5f).target(-centerX, menuY));
+            Tween menuTween = Tween.to(menuButton, SpriteAccessor.POSITION, 0.2f).target(25, menuY);
+            menuTween.ease(Quad.INOUT);
+            timeline = timeline.push(menuTween);
+            Tween leaderTween = Tween.to(leaderButton, SpriteAccessor.POSITION, 0.2f).target(centerX * 2 - 30, menuY);
+            leaderTween.ease(Quad.INOUT);
             timeline
-                    .a(leaderTween)
-                    .a(tweenManager);
+                    .push(leaderTween)
+                    .start(tweenManager);
         }
     }
 
     @Override
-    public final boolean d() {
-        return !com.a.a.b.a().h.i;
+    public final boolean acceptsInput() {
+        return !AdManager.getInstance().fullscreenAd.showing;
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isAlwaysVisible() {
         return true;
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onShow() {
+        super.onShow();
         TowerManiaGame.gpIntManager.setBannerVisible(true);
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void onHide() {
+        super.onHide();
         TowerManiaGame.gpIntManager.setBannerVisible(false);
     }
 }

@@ -1,6 +1,5 @@
 package com.telnonor.build.my.tower.mania.menu;
 
-import com.a.d.j;
 import com.a.g.a_2;
 import com.a.g.b_2;
 import com.a.g.e;
@@ -49,7 +48,7 @@ public final class OptionsPanel {
 
         // The initial icon matches j.f_3 at construction time. Later changes are applied by
         // MenuScreen.c(int).
-        musicButton = new b_2(j.f_3 ? musicOnSprite : musicOffSprite, "musicButton");
+        musicButton = new b_2(GameProgress.soundOn ? musicOnSprite : musicOffSprite, "musicButton");
         musicButton.b(65, 80);
         musicButton.j();
         popupGroup.a(musicButton);
@@ -66,7 +65,7 @@ public final class OptionsPanel {
      * The banner is hidden while the popup is visible and shown again when it closes.
      */
     public final void toggle() {
-        popup.h = !popup.h;
-        TowerManiaGame.gpIntManager.setBannerVisible(!popup.h);
+        popup.visible = !popup.visible;
+        TowerManiaGame.gpIntManager.setBannerVisible(!popup.visible);
     }
 }

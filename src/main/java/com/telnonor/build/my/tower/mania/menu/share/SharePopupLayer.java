@@ -101,7 +101,7 @@ public final class SharePopupLayer extends Layer {
     }
 
     @Override
-    public final boolean onTouchDown(int index) {
+    public final boolean onTouchUp(int index) {
         if (active) {
             if (!popup.panel.animating) {
                 popup.panel.group.drag();
@@ -112,7 +112,7 @@ public final class SharePopupLayer extends Layer {
     }
 
     @Override
-    public final boolean onTouchUp(int index) {
+    public final boolean onTouchDown(int index) {
         if (active) {
             if (!popup.panel.animating) {
                 if (popup.panel.group.press()) {
