@@ -569,19 +569,19 @@ public final class LevelScreen extends GameScreen {
         labelY = centerY * 2 - 71;
         app.bestBaseSprite.setPosition(centerX - 107, labelY - 51);
         app.newBadgeSprite.setPosition(labelX + 61, labelY - 50);
-        Layout.align(background, Layout.Align.CENTER, Layout.Align.BOTTOM
+        Layout.align(background, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM
                 , background.getHeight() / 2);
-        Layout.align(startButton, Layout.Align.RIGHT, Layout.Align.TOP);
-        Layout.align(shopButton, Layout.Align.CENTER, Layout.Align.BOTTOM);
-        Layout.align(scoresButton, Layout.Align.CENTER, Layout.Align.BOTTOM);
-        Layout.align(nextButton, Layout.Align.CENTER, Layout.Align.BOTTOM);
-        Layout.align(restartButton, Layout.Align.CENTER, Layout.Align.BOTTOM);
+        Layout.align(startButton, Layout.Anchor.RIGHT, Layout.Anchor.TOP);
+        Layout.align(shopButton, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM);
+        Layout.align(scoresButton, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM);
+        Layout.align(nextButton, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM);
+        Layout.align(restartButton, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM);
         app.bonusLabel.setPosition(centerX, centerY);
         app.scoreLabel.setPosition(centerX, centerY * 1.4f);
         if (app.atlasLoader != null) {
             app.atlasLoader.layout();
         }
-        Layout.align(menu, Layout.Align.CENTER, Layout.Align.BOTTOM);
+        Layout.align(menu, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM);
         // The half sizes cached in the constructor center the mask on the menu row and place the
         // over sprite 90 higher, on the row of the paired buttons.
         app.maskBaseSprite.setPosition(menu.position.x - logoHalfWidth, menu.position.y - logoHalfHeight);
