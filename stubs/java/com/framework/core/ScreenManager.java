@@ -102,7 +102,7 @@ public final class ScreenManager extends InputAdapter {
 
     @Override
     public boolean keyDown(int keycode) {
-        if (keycode != Keys.BACK && keycode != Keys.ESCAPE) {
+        if (keycode != Keys.BACK) {
             return false;
         }
         for (int i = layers.size() - 1; i >= 0; i--) {
