@@ -27,6 +27,7 @@ public final class AdManager {
 
     public static void createInstance() {
         instance = new AdManager();
+        AdResources.instance = null;
     }
 
     public static AdManager getInstance() {

@@ -6,7 +6,8 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
 public final class AdResources {
-    private static AdResources instance;
+    /** Dropped with the ad manager, so that a new game builds its texture in its own GL context. */
+    static AdResources instance;
 
     /** textures[0] is the dim overlay: black at 60% alpha, stretched over the screen. */
     public Texture[] textures;

@@ -1,21 +1,11 @@
-// Stand-in for the house-ad framework: the banner unit would show ads from the house-ad server,
-// which is not here. Nothing is ever loaded, so nothing is ever shown.
+// Stand-in for the house-ad framework: the banner unit, whose ads would come from the
+// house-ad server.
 package com.framework.ads.units;
 
-import com.framework.ads.AdLoader;
 import com.framework.ads.AdManager;
 
-public final class BannerAd {
-    public AdLoader loader;
-    public boolean loaded;
-
-    /**
-     * Shows the ad when one is loaded. None ever is here, so the failure goes to the platform ad
-     * when one is registered.
-     */
-    public final void show() {
-        if (!loaded) {
-            PlatformAd.reportFailure(AdManager.AdType.GBBanner);
-        }
+public final class BannerAd extends AdUnit {
+    public BannerAd() {
+        super(AdManager.AdType.GBBanner);
     }
 }

@@ -1,21 +1,11 @@
-// Stand-in for the house-ad framework: the icon unit would show ads from the house-ad server,
-// which is not here. Nothing is ever loaded, so nothing is ever shown.
+// Stand-in for the house-ad framework: the icon unit, whose ads would come from the
+// house-ad server.
 package com.framework.ads.units;
 
-import com.framework.ads.AdLoader;
 import com.framework.ads.AdManager;
 
-public final class IconAd {
-    public AdLoader loader;
-    public boolean loaded;
-
-    /**
-     * Shows the ad when one is loaded. None ever is here, so the failure goes to the platform ad
-     * when one is registered.
-     */
-    public final void show() {
-        if (!loaded) {
-            PlatformAd.reportFailure(AdManager.AdType.GBIcon);
-        }
+public final class IconAd extends AdUnit {
+    public IconAd() {
+        super(AdManager.AdType.GBIcon);
     }
 }

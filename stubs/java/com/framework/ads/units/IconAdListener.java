@@ -1,25 +1,8 @@
-// Stand-in for the house-ad framework: marks the icon unit loaded or not when its load ends.
-// With no house-ad server here, every load fails.
+// Stand-in for the house-ad framework: the listener of the icon unit's load.
 package com.framework.ads.units;
 
-import com.framework.ads.AdListener;
-import com.framework.ads.AdManager;
-
-public final class IconAdListener implements AdListener {
-    private final IconAd unit;
-
+public final class IconAdListener extends UnitListener {
     public IconAdListener(IconAd unit) {
-        this.unit = unit;
-    }
-
-    @Override
-    public final void onLoaded() {
-        unit.loaded = true;
-    }
-
-    @Override
-    public final void onFailed(AdManager.AdType type) {
-        unit.loaded = false;
-        PlatformAd.reportFailure(type);
+        super(unit);
     }
 }
