@@ -30,10 +30,11 @@ public class UiGroup {
         }
     }
 
+    /** The top-most child (the last added, drawn last) under the finger is pressed. */
     public boolean touchDown() {
         place();
-        for (UiSprite child : children) {
-            if (child.touchDown()) {
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i).touchDown()) {
                 return true;
             }
         }
