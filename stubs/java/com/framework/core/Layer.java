@@ -9,10 +9,13 @@ public abstract class Layer {
 
     /** An overlay layer registers itself with the screen manager when built. */
     protected Layer() {
-        ScreenManager.instance.layers.add(this);
+        this(true);
     }
 
-    Layer(ScreenManager manager) {
+    Layer(boolean overlay) {
+        if (overlay) {
+            ScreenManager.instance.layers.add(this);
+        }
     }
 
     public void layout() {

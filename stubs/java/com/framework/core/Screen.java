@@ -19,7 +19,7 @@ public abstract class Screen extends Layer {
     protected final Input input = new Input();
 
     protected Screen() {
-        super(ScreenManager.instance);
+        super(false);
         active = true;
     }
 

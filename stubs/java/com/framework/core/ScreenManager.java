@@ -51,8 +51,7 @@ public final class ScreenManager extends InputAdapter {
         if (screen == null) {
             return;
         }
-        Screen shown = screen;
-        shown.update(delta);
+        screen.update(delta);
         for (int i = 0; i < layers.size(); i++) {
             layers.get(i).update(delta);
         }
@@ -74,10 +73,15 @@ public final class ScreenManager extends InputAdapter {
         }
     }
 
-    @Override
-    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+    /** Keeps the touch in screen units. */
+    private static void touchAt(int screenX, int screenY) {
         Engine.touch.set(screenX * Engine.width * 2 / Gdx.graphics.getWidth(),
                 (Gdx.graphics.getHeight() - screenY) * Engine.height * 2 / Gdx.graphics.getHeight());
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        touchAt(screenX, screenY);
         for (int i = layers.size() - 1; i >= 0; i--) {
             if (layers.get(i).active && layers.get(i).onTouchDown(pointer)) {
                 return true;
@@ -88,8 +92,7 @@ public final class ScreenManager extends InputAdapter {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        Engine.touch.set(screenX * Engine.width * 2 / Gdx.graphics.getWidth(),
-                (Gdx.graphics.getHeight() - screenY) * Engine.height * 2 / Gdx.graphics.getHeight());
+        touchAt(screenX, screenY);
         for (int i = layers.size() - 1; i >= 0; i--) {
             Layer layer = layers.get(i);
             if (layer.active && (layer.onTouchUp(pointer) | layer.onShareTap(pointer))) {
