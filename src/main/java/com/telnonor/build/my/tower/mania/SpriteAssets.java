@@ -1,6 +1,7 @@
 package com.telnonor.build.my.tower.mania;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -34,7 +35,7 @@ public final class SpriteAssets {
 
     public Sound clickSound, dropSound, fixSound;
     public BitmapFont font, titleFont;
-    public MusicTrack music = new MusicTrack(null);
+    public MusicTrack music;
     public TextLabel scoreLabel = new TextLabel(), bonusLabel = new TextLabel();
     /** The rate prompt. */
     public RatePrompt musicListener;
@@ -110,6 +111,7 @@ public final class SpriteAssets {
         clickSound = assets.get("data/sfx/clickSound.wav", Sound.class);
         dropSound = assets.get("data/sfx/drop.mp3", Sound.class);
         fixSound = assets.get("data/sfx/fix.mp3", Sound.class);
+        music = new MusicTrack(assets.get("data/sfx/music.mp3", Music.class));
         font = assets.get("data/font20.fnt", BitmapFont.class);
         titleFont = assets.get("data/yuFont40.fnt", BitmapFont.class);
 

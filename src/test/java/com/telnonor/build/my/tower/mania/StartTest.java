@@ -19,5 +19,7 @@ public class StartTest extends GameTestBase {
         // PlatformBridge.initialize() loaded the game-services ids
         assertNotNull(((PlatformBridge) TowerManiaGame.instance.platform).achievementData);
         assertNotNull(SpriteAssets.instance);
+        // the menu, the options toggle and the pause play, stop and pause a loaded track
+        assertNotNull(SpriteAssets.instance.music.track);
     }
 }

@@ -3,6 +3,7 @@ package com.telnonor.build.my.tower.mania.menu;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -95,6 +96,7 @@ public final class LoadingScreen extends Screen {
         assets.load("data/sfx/clickSound.wav", Sound.class);
         assets.load("data/sfx/drop.mp3", Sound.class);
         assets.load("data/sfx/fix.mp3", Sound.class);
+        assets.load("data/sfx/music.mp3", Music.class);
 
         // Loaded directly rather than through the asset manager, so the background and bar can be
         // drawn from the first frame while the rest loads.
