@@ -88,9 +88,13 @@ public class UiSprite {
         draw(1f);
     }
 
+    /** Draws its look at its own place, leaving the sprite where its owner put it. */
     public void draw(float alpha) {
         Sprite shown = pressed == this && pressedSprite != null ? pressedSprite : sprite;
-        shown.setPosition(position.x - shown.getWidth() / 2, position.y - shown.getHeight() / 2);
-        shown.draw(Engine.batch, alpha);
+        float color = Engine.batch.getPackedColor();
+        Engine.batch.setColor(1f, 1f, 1f, alpha);
+        Engine.batch.draw(shown, position.x - shown.getWidth() / 2, position.y - shown.getHeight() / 2,
+                shown.getWidth(), shown.getHeight());
+        Engine.batch.setPackedColor(color);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.framework.core.Prefs;
 import com.framework.core.Screen;
 import com.framework.core.ScreenManager;
@@ -207,6 +208,8 @@ public class LevelTest extends GameTestBase {
     public void shareEntryOpensThePopupThatSharesTheBestAndCloses() { // J13
         start(0, 0, 0);
         endRound(42);
+        Sprite mask = SpriteAssets.instance.maskBaseSprite; // the popup's board, behind the bottom row
+        float maskX = mask.getX(), maskY = mask.getY();
         SharePopupLayer popup = openShare();
         UiSprite twitter = popup.popup.panel.group.children.get(2);
         tap(twitter);
@@ -228,6 +231,9 @@ public class LevelTest extends GameTestBase {
         assertEquals(View.GONE, launcher.bannerView.getVisibility());
         back();
         assertFalse(popup.active);
+        frames(1);
+        assertEquals(maskX, mask.getX(), 0);
+        assertEquals(maskY, mask.getY(), 0);
     }
 
     @Test

@@ -222,7 +222,7 @@ public final class LevelScreen extends GameScreen {
         }
         world.sway.draw(batch);
         world.currentTile.draw(batch);
-        // The hint alpha starts at 0.7 and falls linearly as the hint sinks below hintStartY,
+        // The hint alpha starts at 0.7 and falls linearly as the hint sinks below startY,
         // reaching 0 after 5 units. For example, a drop of 2.5 gives 0.35. Once the alpha is 0 or
         // less, the hint is skipped.
         if (world.falling) {
@@ -305,7 +305,7 @@ public final class LevelScreen extends GameScreen {
                     }
                     // Only a marker outside the grid has a nonzero offset, so a marker inside the
                     // grid does not move. The offset is rounded to the nearest cell. With
-                    // cellWidth 10, a marker 3 left of gridLeft moves right by 3 onto gridLeft. A
+                    // tileWidth 10, a marker 3 left of leftEdge moves right by 3 onto leftEdge. A
                     // marker 8 left gets a remainder of -2, moves 2 further left and lands one
                     // full cell outside.
                     float remainder = offset % world.tileWidth;
@@ -512,8 +512,8 @@ public final class LevelScreen extends GameScreen {
         switch (state) {
             case resultState:
                 AdController controller = data.gameModel;
-                // Completions are counted in every branch. On every fifth play (playCount % 5 ==
-                // 1) the rate prompt may be shown instead. When playCount % 5 == 3, an
+                // Completions are counted in every branch. On every fifth completion (completionCount
+                // % 5 == 1) the rate prompt may be shown instead. When completionCount % 5 == 3, an
                 // interstitial is tried, and onFrame runs only if it is not showing.
                 if (GameProgress.shouldShowRatePrompt() && (GameProgress.completionCount % 5 == 1)) {
                     data.incrementCompletions();

@@ -122,7 +122,7 @@ public final class MenuScreen extends GameScreen {
     }
 
     /**
-     * Clears tweenRunning when the idle timeline ends, so the next b(float) can start another run
+     * Clears tweenRunning when the idle timeline ends, so the next update(float) can start another run
      * of it.
      */
     TweenCallback tweenListener = new TweenCallback() {
@@ -242,7 +242,7 @@ public final class MenuScreen extends GameScreen {
     @Override
     public final boolean touchDown(int i) {
 
-        // While the popup is shown, every touch is consumed, even when the popup's i flag blocks
+        // While the popup is shown, every touch is consumed, even when the popup's animating flag blocks
         // the button checks.
         if (optionsPanel.popup.visible) {
             if (!optionsPanel.popup.animating) {
@@ -258,7 +258,7 @@ public final class MenuScreen extends GameScreen {
         }
 
         // With the sub menu open, a touch that hits no entry closes it. The touch is consumed
-        // either way, so buttons underneath never react. menuList.e holds the hit index, or -1
+        // either way, so buttons underneath never react. menuList.selectedIndex holds the hit index, or -1
         // when nothing was hit.
         if (subMenuOpen) {
             if (!optionsPanel.popup.visible) {
@@ -316,7 +316,7 @@ public final class MenuScreen extends GameScreen {
         if (optionsPanel.popup.visible) {
             if (!optionsPanel.popup.animating) {
                 if (optionsPanel.musicButton.l()) {
-                    // The music state and the button sprite are read back from j.f_3 after the
+                    // The music state and the button sprite are read back from GameProgress.soundOn after the
                     // call, so both follow whatever setSoundEnabled leaves there.
                     GameProgress.setSoundEnabled(!GameProgress.soundOn);
                     theme.music.play();
@@ -407,7 +407,7 @@ public final class MenuScreen extends GameScreen {
     @Override
     public final boolean touchUp(int i) {
 
-        // Uses the same priority order as a(int). The popup swallows everything while it is
+        // Uses the same priority order as touchDown(int). The popup swallows everything while it is
         // visible.
         if (optionsPanel.popup.visible) {
             if (!optionsPanel.popup.animating) {
@@ -471,7 +471,7 @@ public final class MenuScreen extends GameScreen {
 
         OptionsPanel optionsPanel = this.optionsPanel;
         Layout.align(optionsPanel.popup.group, Anchor.CENTER, Anchor.CENTER);
-        // Anchor point for the credit text drawn in a(float), offset -65 and -20 from centre.
+        // Anchor point for the credit text drawn in draw(float), offset -65 and -20 from centre.
         optionsPanel.popupX = Layout.alignedPosition(Anchor.CENTER, Engine.width, Engine.width, -65);
         optionsPanel.popupY = Layout.alignedPosition(Anchor.CENTER, Engine.height, Engine.height, -20);
     }
@@ -499,7 +499,7 @@ public final class MenuScreen extends GameScreen {
                     .push(Tween.to(menuList, PositionAccessor.POSITION, 0.3f).target(centerX, menuY))
                     .start(tweenManager);
         } else {
-            // Lets b(float) restart the idle animation on the next frame, since subMenuOpen is
+            // Lets update(float) restart the idle animation on the next frame, since subMenuOpen is
             // already false here.
             tweenRunning = false;
 

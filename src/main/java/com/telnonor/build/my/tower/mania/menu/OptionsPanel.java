@@ -46,8 +46,8 @@ public final class OptionsPanel {
         musicOnSprite = theme.onSprite;
         musicOffSprite = theme.offSprite;
 
-        // The initial icon matches j.f_3 at construction time. Later changes are applied by
-        // MenuScreen.c(int).
+        // The initial icon matches GameProgress.soundOn at construction time. Later changes are applied by
+        // MenuScreen.tap(int).
         musicButton = new b_2(GameProgress.soundOn ? musicOnSprite : musicOffSprite, "musicButton");
         musicButton.b(65, 80);
         musicButton.j();
