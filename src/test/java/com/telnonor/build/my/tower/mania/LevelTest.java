@@ -280,6 +280,16 @@ public class LevelTest extends GameTestBase {
             place(row, 1.7f);
             assertEquals(1.7, row.overhangSprite.getWidth(), 1e-4);
             assertEquals(width - 1.7, row.currentWidth, 1e-4);
+            // a full piece keeps its ornaments left of its right cap, even with wide caps
+            for (Sprite cap : row.theme.blockEdgeSprites) {
+                cap.setSize(.75f, cap.getHeight());
+            }
+            ScrollingRow capped = new ScrollingRow(1);
+            place(capped, 0);
+            float capX = capped.edgeSprites.get(1).getX();
+            for (Sprite piece : capped.decorations) {
+                assertTrue(piece.getX() + piece.getWidth() <= capX);
+            }
             return null;
         });
         GameProgress.online = true;

@@ -275,7 +275,7 @@ public final class ScrollingRow {
                         rightEdgeSprite.setPosition(placedSprite.getX() + placedSprite.getWidth() - edgeWidth - padding , placedSprite.getY());
                         edgeSprites.add(rightEdgeSprite);
                         // filling remainder with ornamental stuff
-                        remainingWidth = this.remainingSpan - capInset * 2 + (edgeWidth * 2) - gapSize * 4;
+                        remainingWidth = this.remainingSpan - capInset * 2 - (edgeWidth * 2) - gapSize * 4;
                         pieceX = placedSprite.getX() + padding + edgeWidth + gapSize;
                         Sprite sp = null;
                         int count = 0;

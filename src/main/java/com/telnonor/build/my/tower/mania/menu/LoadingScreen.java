@@ -49,6 +49,7 @@ public final class LoadingScreen extends Screen {
     private AssetManager assets;
     private float elapsed;
     private Sprite background;
+    private TextureAtlas splashAtlas;
     private ProgressBar progressBar;
 
     public LoadingScreen() {
@@ -100,7 +101,7 @@ public final class LoadingScreen extends Screen {
 
         // Loaded directly rather than through the asset manager, so the background and bar can be
         // drawn from the first frame while the rest loads.
-        TextureAtlas splashAtlas = new TextureAtlas(Gdx.files.internal("data/gw.pack"));
+        splashAtlas = new TextureAtlas(Gdx.files.internal("data/gw.pack"));
         background = splashAtlas.createSprite("gwBg");
         progressBar = new ProgressBar(splashAtlas.createSprite("loadingBase"), splashAtlas.createSprite("loadingFill"));
 
@@ -154,6 +155,8 @@ public final class LoadingScreen extends Screen {
 
                 MenuScreen menu = new MenuScreen();
                 ScreenManager.instance.setScreen(menu);
+                // The splash is never drawn again once the menu shows.
+                splashAtlas.dispose();
             }
         }
     }
