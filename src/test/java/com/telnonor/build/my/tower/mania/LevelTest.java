@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-/** A round on the real LevelScreen (J10-J14) and the rules it rests on. */
+/** A round on the real LevelScreen, its pause, result, share and rate prompt, and the rules it rests on. */
 public class LevelTest extends GameTestBase {
 
     static ScrollingRow w() {
@@ -96,7 +96,7 @@ public class LevelTest extends GameTestBase {
     }
 
     @Test
-    public void roundSnapsCutsSpeedsUpScoresAndEndsOnAMiss() { // J10
+    public void roundSnapsCutsSpeedsUpScoresAndEndsOnAMiss() {
         start(1, 20, 0);
         ScrollingRow w = w();
         float x = onGame(() -> w.currentTile.getX()), left = w.leftEdge, width = w.currentWidth;
@@ -128,7 +128,7 @@ public class LevelTest extends GameTestBase {
     }
 
     @Test
-    public void pauseHoldsRoundAndMusicUntilResumedOrLeft() { // J11
+    public void pauseHoldsRoundAndMusicUntilResumedOrLeft() {
         start(0, 0, 0);
         List<String> calls = new CopyOnWriteArrayList<>();
         onGame(() -> SpriteAssets.instance.music.track = (Music) Proxy.newProxyInstance(
@@ -155,7 +155,7 @@ public class LevelTest extends GameTestBase {
     }
 
     @Test
-    public void resultKeepsBestUnlocksCountsPromptsAndScrolls() { // J12
+    public void resultKeepsBestUnlocksCountsPromptsAndScrolls() {
         start(0, 150, 3);
         AndroidLauncher.events.clear();
         endRound(100);
@@ -205,7 +205,7 @@ public class LevelTest extends GameTestBase {
     }
 
     @Test
-    public void shareEntryOpensThePopupThatSharesTheBestAndCloses() { // J13
+    public void shareEntryOpensThePopupThatSharesTheBestAndCloses() {
         start(0, 0, 0);
         endRound(42);
         Sprite mask = SpriteAssets.instance.maskBaseSprite; // the popup's board, behind the bottom row
@@ -237,7 +237,7 @@ public class LevelTest extends GameTestBase {
     }
 
     @Test
-    public void ratePromptOpensTheStoreAndKeepsRatedOrClosesUnrated() { // J14
+    public void ratePromptOpensTheStoreAndKeepsRatedOrClosesUnrated() {
         start(0, 0, 0);
         back();
         frames(1);

@@ -59,7 +59,7 @@ public class MenuTest extends GameTestBase {
         return field(screen(), "mode");
     }
 
-    @Test // J3
+    @Test
     public void shownModeAndPlayStartItAndTheNextMenuKeepsIt() {
         int s = 1 - (int) menu("selectedIndex");
         UiSprite shown = ((UiSprite[]) menu("levelButtons"))[s];
@@ -77,7 +77,7 @@ public class MenuTest extends GameTestBase {
         assertEquals((s + 1) % 2, mode());
     }
 
-    @Test // J4
+    @Test
     public void subMenuSlidesInAndOutAndRunsItsFiveEntries() {
         UiSprite menuButton = menu("menuButton"), leader = menu("leaderButton");
         float restX = menuButton.position.x;
@@ -119,7 +119,7 @@ public class MenuTest extends GameTestBase {
         waitFor(() -> list.position.x == -Engine.width);
     }
 
-    @Test // J5
+    @Test
     public void optionsPopupTurnsMusicOffForTheNextLaunchToo() {
         OptionsPanel panel = options();
         tap(field(panel, "musicButton"));
@@ -139,7 +139,7 @@ public class MenuTest extends GameTestBase {
         assertFalse(panel.popup.visible);
     }
 
-    @Test // J6
+    @Test
     public void leaderButtonSubmitsScoresAndShowsAllLeaderboards() {
         onGame(() -> {
             GameProgress.getInstance().signInToGpgs();
@@ -157,7 +157,7 @@ public class MenuTest extends GameTestBase {
                 shadowOf(launcher).getNextStartedActivityForResult().intent.getAction());
     }
 
-    @Test // J9
+    @Test
     public void backOnTheMenuEndsTheApp() {
         back();
         // online: the interstitial's end finishes the activity and the game
