@@ -1,6 +1,6 @@
 // Stand-in for Play Games' sign-in helper (BaseGameUtils), which is not here. It has the fields
 // and calls PlatformBridge makes. No Play Games service stands behind it: setup() builds a client
-// that is not connected, and a sign-in the user starts (c()) connects it and succeeds at once.
+// that is not connected, and a sign-in the user starts (connect()) connects it and succeeds at once.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -22,24 +22,24 @@ public final class GameHelper {
     /** Built by setup(). */
     public GoogleApiClient mGoogleApiClient;
     /** The activity the helper works for. */
-    public Activity e;
+    public Activity mActivity;
     /** True while a sign-in is connecting. */
-    public boolean a;
-    // c is cleared and k and l are set when the user starts a sign-in; the stand-in only keeps them.
-    public boolean c, k, l;
-    /** A sign-in waiting to be continued by d(); there never is one here. */
-    public Object m;
+    public boolean mConnecting;
+    // A sign-in the user starts clears the first and sets the others; the stand-in only keeps them.
+    public boolean mSignInCancelled, mConnectOnStart, mUserInitiatedSignIn;
+    /** A sign-in waiting to be continued by resolveConnectionResult(); there never is one here. */
+    public Object mConnectionResult;
 
     private GameHelperListener listener;
     private boolean debugLog;
 
     /** clients: the Play services clients asked for (1 = games); there is only the one here. */
     public GameHelper(Activity activity, int clients) {
-        e = activity;
+        mActivity = activity;
     }
 
     /** Turns debug logging on or off. */
-    public final void a(boolean enabled) {
+    public final void enableDebugLog(boolean enabled) {
         debugLog = enabled;
     }
 
@@ -58,13 +58,13 @@ public final class GameHelper {
         }
     }
 
-    public static void b(String warning) {
+    public static void logWarn(String warning) {
         Log.w(TAG, warning);
     }
 
     /** Ends the sign-in and tells the listener whether it succeeded. */
-    public final void b(boolean succeeded) {
-        a = false;
+    public final void notifyListener(boolean succeeded) {
+        mConnecting = false;
         Services.signedIn = mGoogleApiClient.isConnected();
         if (listener != null) {
             if (succeeded) {
@@ -76,15 +76,15 @@ public final class GameHelper {
     }
 
     /** Connects. With no service to ask, the connect succeeds. */
-    public final void c() {
+    public final void connect() {
         debugLog("Connecting client.");
         mGoogleApiClient.connect();
-        b(true);
+        notifyListener(true);
     }
 
-    /** Continues a waiting sign-in; none waits here, so it connects as c() does. */
-    public final void d() {
-        m = null;
-        c();
+    /** Continues a waiting sign-in; none waits here, so it connects as connect() does. */
+    public final void resolveConnectionResult() {
+        mConnectionResult = null;
+        connect();
     }
 }

@@ -383,7 +383,7 @@ public final class PlatformBridge implements Platform {
                         @Override
                         public void run() {
                             gameHelper = new GameHelper(launcher, 1);
-                            gameHelper.a(true);
+                            gameHelper.enableDebugLog(true);
                             gameHelper.setup((GameHelper.GameHelperListener) launcher);
                         }
                     });
@@ -400,32 +400,32 @@ public final class PlatformBridge implements Platform {
                             // user-initiated sign-in: reset the cancellation count, then connect
                             GameHelper helper = gameHelper;
                             helper.debugLog("beginUserInitiatedSignIn: resetting attempt count.");
-                            SharedPreferences.Editor editor = helper.e
+                            SharedPreferences.Editor editor = helper.mActivity
                                     .getSharedPreferences("GAMEHELPER_SHARED_PREFS", 0).edit();
                             // The cleared count is committed before any connect attempt in this
                             // runnable.
                             editor.putInt("KEY_SIGN_IN_CANCELLATIONS", 0);
                             editor.commit();
-                            helper.c = false;
-                            helper.k = true;
+                            helper.mSignInCancelled = false;
+                            helper.mConnectOnStart = true;
                             // If already connected, the listener is told of success directly. In
                             // the next branch nothing new is started, only a message is logged.
                             if (helper.mGoogleApiClient.isConnected()) {
-                                GameHelper.b("beginUserInitiatedSignIn() called when already connected. Calling listener directly to notify of success.");
-                                helper.b(true);
-                            } else if (helper.a) {
-                                GameHelper.b("beginUserInitiatedSignIn() called when already connecting. Be patient! You can only call this method after you get an onSignInSucceeded() or onSignInFailed() callback. Suggestion: disable the sign-in button on startup and also when it's clicked, and re-enable when you get the callback.");
+                                GameHelper.logWarn("beginUserInitiatedSignIn() called when already connected. Calling listener directly to notify of success.");
+                                helper.notifyListener(true);
+                            } else if (helper.mConnecting) {
+                                GameHelper.logWarn("beginUserInitiatedSignIn() called when already connecting. Be patient! You can only call this method after you get an onSignInSucceeded() or onSignInFailed() callback. Suggestion: disable the sign-in button on startup and also when it's clicked, and re-enable when you get the callback.");
                             } else {
                                 helper.debugLog("Starting USER-INITIATED sign-in flow.");
-                                helper.l = true;
-                                if (helper.m != null) {
+                                helper.mUserInitiatedSignIn = true;
+                                if (helper.mConnectionResult != null) {
                                     helper.debugLog("beginUserInitiatedSignIn: continuing pending sign-in flow.");
-                                    helper.a = true;
-                                    helper.d();
+                                    helper.mConnecting = true;
+                                    helper.resolveConnectionResult();
                                 } else {
                                     helper.debugLog("beginUserInitiatedSignIn: starting new sign-in flow.");
-                                    helper.a = true;
-                                    helper.c();
+                                    helper.mConnecting = true;
+                                    helper.connect();
                                 }
                             }
                         }
