@@ -37,14 +37,13 @@ public final class SpriteAssets {
     public BitmapFont font, titleFont;
     public MusicTrack music;
     public TextLabel scoreLabel = new TextLabel(), bonusLabel = new TextLabel();
-    /** The rate prompt. */
-    public RatePrompt musicListener;
+    public RatePrompt ratePrompt;
 
     // Set by others
-    public Layout mainSound;
+    public Layout layout;
     public Texture overlay;
     public PlatformAd platformAd;
-    public SharePopupLayer atlasLoader;
+    public SharePopupLayer sharePopup;
 
     public SpriteAssets(AssetManager assets) {
         TextureAtlas home = assets.get("data/home/home.pack", TextureAtlas.class);
@@ -115,7 +114,7 @@ public final class SpriteAssets {
         font = assets.get("data/font20.fnt", BitmapFont.class);
         titleFont = assets.get("data/yuFont40.fnt", BitmapFont.class);
 
-        musicListener = new RatePrompt(this);
+        ratePrompt = new RatePrompt(this);
     }
 
     /** Regions name0 .. name(count - 1). */

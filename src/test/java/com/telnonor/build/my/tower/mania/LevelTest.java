@@ -164,7 +164,7 @@ public class LevelTest extends GameTestBase {
         assertEquals("[true, true, false, false]", Arrays.toString(p.achievementCompleted[0]));
         assertEquals(4, GameProgress.completionCount);
         assertTrue(interstitial());
-        assertFalse(SpriteAssets.instance.musicListener.active);
+        assertFalse(SpriteAssets.instance.ratePrompt.active);
         ScrollingRow w = w();
         GestureHandler g = field(screen(), "gestureListener");
         float y = onGame(() -> {
@@ -185,7 +185,7 @@ public class LevelTest extends GameTestBase {
         onGame(() -> GameProgress.completionCount = 6);
         AndroidLauncher.events.clear();
         endRound(200);
-        assertTrue(SpriteAssets.instance.musicListener.active);
+        assertTrue(SpriteAssets.instance.ratePrompt.active);
         assertFalse(interstitial());
         p = reread();
         assertEquals(200, p.highScores[0]);
@@ -198,7 +198,7 @@ public class LevelTest extends GameTestBase {
 
     SharePopupLayer openShare() {
         tap(entry(3));
-        SharePopupLayer popup = SpriteAssets.instance.atlasLoader;
+        SharePopupLayer popup = SpriteAssets.instance.sharePopup;
         assertTrue(popup.active && popup.popup.panel.visible);
         waitFor(() -> !popup.popup.panel.animating);
         return popup;
@@ -241,7 +241,7 @@ public class LevelTest extends GameTestBase {
         start(0, 0, 0);
         back();
         frames(1);
-        RatePrompt prompt = SpriteAssets.instance.musicListener;
+        RatePrompt prompt = SpriteAssets.instance.ratePrompt;
         tap(entry(1));
         assertTrue(prompt.active);
         tap(field(prompt, "closeButton"));

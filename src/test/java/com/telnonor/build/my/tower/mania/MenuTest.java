@@ -90,7 +90,7 @@ public class MenuTest extends GameTestBase {
         tap(list.children.get(0));
         assertEquals(new String[] {"ShowCB", "ShowADMOB", "showFBFull"}[index % 3], lastEvent());
         tap(list.children.get(1));
-        assertTrue(SpriteAssets.instance.musicListener.active);
+        assertTrue(SpriteAssets.instance.ratePrompt.active);
         back();
         // Play Games: nothing starts for a player who never signed in
         Object bridge = TowerManiaGame.instance.platform;

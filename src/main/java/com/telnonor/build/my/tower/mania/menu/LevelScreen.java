@@ -429,7 +429,7 @@ public final class LevelScreen extends GameScreen {
                 break;
             }
             case 1: {
-                app.musicListener.setActive(true);
+                app.ratePrompt.setActive(true);
                 break;
             }
             case 2: {
@@ -444,13 +444,12 @@ public final class LevelScreen extends GameScreen {
                     TowerManiaGame.instance.share(Sharing.Channel.FACEBOOK, newMode + "", bestScore + "");
                     break;
                 }
-                SpriteAssets assets = SpriteAssets.instance;
                 // The share popup is created once and kept in SpriteAssets, so later screens reuse
                 // it. It is laid out before it opens, and opening twice is avoided.
-                if (assets.atlasLoader == null) {
-                    assets.atlasLoader = new SharePopupLayer(new PopupMenu());
+                if (app.sharePopup == null) {
+                    app.sharePopup = new SharePopupLayer(new PopupMenu());
                 }
-                SharePopupLayer popup = assets.atlasLoader;
+                SharePopupLayer popup = app.sharePopup;
                 popup.layout();
                 if (!popup.popup.panel.visible) {
                     popup.popup.panel.open();
@@ -517,7 +516,7 @@ public final class LevelScreen extends GameScreen {
                 // interstitial is tried, and onFrame runs only if it is not showing.
                 if (GameProgress.shouldShowRatePrompt() && (GameProgress.completionCount % 5 == 1)) {
                     data.incrementCompletions();
-                    SpriteAssets.instance.musicListener.setActive(true);
+                    SpriteAssets.instance.ratePrompt.setActive(true);
                 } else if (GameProgress.completionCount % 5 == 3) {
                     controller.showInterstitial();
                     if (AdManager.getInstance().fullscreenAd.showing) {
@@ -578,8 +577,8 @@ public final class LevelScreen extends GameScreen {
         Layout.align(restartButton, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM);
         app.bonusLabel.setPosition(centerX, centerY);
         app.scoreLabel.setPosition(centerX, centerY * 1.4f);
-        if (app.atlasLoader != null) {
-            app.atlasLoader.layout();
+        if (app.sharePopup != null) {
+            app.sharePopup.layout();
         }
         Layout.align(menu, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM);
         // The half sizes cached in the constructor center the mask on the menu row and place the

@@ -139,7 +139,7 @@ public final class LoadingScreen extends Screen {
                 Tween.setWaypointsLimit(1);
                 Tween.registerAccessor(UiGroup.class, new PositionAccessor());
                 Tween.registerAccessor(UiSprite.class, new SpriteAccessor());
-                (SpriteAssets.instance = new SpriteAssets(assets)).mainSound = viewport;
+                (SpriteAssets.instance = new SpriteAssets(assets)).layout = viewport;
                 SpriteAssets sprites = SpriteAssets.instance;
                 sprites.overlay = AdResources.getInstance().textures[0];
                 sprites.platformAd = new PlatformAd(TowerManiaGame.instance, new PlatformAdListener(sprites));

@@ -339,7 +339,7 @@ public final class MenuScreen extends GameScreen {
                     break;
                 case 1:
 
-                    theme.musicListener.setActive(true);
+                    theme.ratePrompt.setActive(true);
 
                     break;
                 case 2:
