@@ -12,13 +12,13 @@ import com.telnonor.build.my.tower.mania.menu.LoadingScreen;
  * The game: starts on the loading screen and hands the game's requests to the platform.
  */
 public final class TowerManiaGame extends GameApp {
-    public static TowerManiaGame instance, gpIntManager;
+    public static TowerManiaGame instance;
 
     public final Platform platform;
 
     public TowerManiaGame(Platform platform) {
         this.platform = platform;
-        instance = gpIntManager = this;
+        instance = this;
     }
 
     /** Names the game's preferences. */

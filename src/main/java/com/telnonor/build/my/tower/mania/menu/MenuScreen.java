@@ -135,7 +135,7 @@ public final class MenuScreen extends GameScreen {
     @Override
     public final void onPause() {
         super.onPause();
-        TowerManiaGame.gpIntManager.setBannerVisible(false);
+        TowerManiaGame.instance.setBannerVisible(false);
     }
 
     @Override
@@ -351,13 +351,13 @@ public final class MenuScreen extends GameScreen {
                             if (progress.achievementCompleted[group][index])
                                 GameProgress.unlockAchievement(group * 4 + index);
                     }
-                    TowerManiaGame.gpIntManager.showAchievements();
+                    TowerManiaGame.instance.showAchievements();
                     break;
                 case 3:
                     optionsPanel.toggle();
                     break;
                 case 4:
-                    TowerManiaGame.gpIntManager.showMoreGames();
+                    TowerManiaGame.instance.showMoreGames();
                     break;
             }
             return true;
@@ -375,7 +375,7 @@ public final class MenuScreen extends GameScreen {
 
         } else if (leaderButton.l()) {
             GameProgress.getInstance().submitScores();
-            TowerManiaGame.gpIntManager.showLeaderboard(-1);
+            TowerManiaGame.instance.showLeaderboard(-1);
 
             return true;
 
@@ -530,12 +530,12 @@ public final class MenuScreen extends GameScreen {
     @Override
     public final void onShow() {
         super.onShow();
-        TowerManiaGame.gpIntManager.setBannerVisible(true);
+        TowerManiaGame.instance.setBannerVisible(true);
     }
 
     @Override
     public final void onHide() {
         super.onHide();
-        TowerManiaGame.gpIntManager.setBannerVisible(false);
+        TowerManiaGame.instance.setBannerVisible(false);
     }
 }

@@ -66,6 +66,6 @@ public final class OptionsPanel {
      */
     public final void toggle() {
         popup.visible = !popup.visible;
-        TowerManiaGame.gpIntManager.setBannerVisible(!popup.visible);
+        TowerManiaGame.instance.setBannerVisible(!popup.visible);
     }
 }
