@@ -65,7 +65,7 @@ public final class ScrollingRow {
     public boolean settled;
     public MovingSprite obstacle;
     private int bounceDir = -1;
-    public float bounceOffset;
+    public float hintAlpha;
     public MovingSpriteList swingRig;
     public ScrollingRow(int level) {
         rowIndex = level;

@@ -227,9 +227,9 @@ public final class LevelScreen extends GameScreen {
         // less, the hint is skipped.
         if (world.falling) {
             // Hint fades out while it moves away from its start
-            world.bounceOffset = 0.7f - (world.startY - world.overhangSprite.getY()) / 5f * 0.7f;
-            if (world.bounceOffset > 0) {
-                world.overhangSprite.draw(batch, world.bounceOffset);
+            world.hintAlpha = 0.7f - (world.startY - world.overhangSprite.getY()) / 5f * 0.7f;
+            if (world.hintAlpha > 0) {
+                world.overhangSprite.draw(batch, world.hintAlpha);
             }
         }
         world.theme.foundationSprites[world.rowIndex].draw(batch);
