@@ -168,17 +168,17 @@ public class LevelTest extends GameTestBase {
         ScrollingRow w = w();
         GestureHandler g = field(screen(), "gestureListener");
         float y = onGame(() -> {
-            float y0 = w.physicsBody.position.y;
+            float y0 = w.camera.position.y;
             g.pan(0, 0, 0, 20);
-            return w.physicsBody.position.y - y0;
+            return w.camera.position.y - y0;
         });
         assertEquals(.5, y, 1e-4);
         float flung = onGame(() -> {
             g.fling(0, -400, 0);
-            return w.physicsBody.position.y;
+            return w.camera.position.y;
         });
         frames(5);
-        assertTrue(onGame(() -> w.physicsBody.position.y) < flung - .4f);
+        assertTrue(onGame(() -> w.camera.position.y) < flung - .4f);
         Screen first = screen();
         tap(field(first, "nextButton"));
         assertTrue(screen() != first && state() == 1 && (int) field(screen(), "mode") == 0);

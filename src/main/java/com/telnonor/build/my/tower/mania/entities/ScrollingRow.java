@@ -49,7 +49,7 @@ public final class ScrollingRow {
     public boolean falling;
     public Machine sway;
     public AnchoredSprite currentTile;
-    public ViewCamera physicsBody;
+    public ViewCamera camera;
     private Sprite placedSprite;
     private float rowHeight;
     public float tileWidth;
@@ -78,7 +78,7 @@ public final class ScrollingRow {
             edgeSprites = new ArrayList<Sprite>();
         }
         decorations = new ArrayList<Sprite>();
-        physicsBody = new ViewCamera(gridWidth, gridHeight);
+        camera = new ViewCamera(gridWidth, gridHeight);
         // A full block is nine tiles wide. tileSlack gives 0.1 units of tolerance when whole tiles
         // are counted on the base row.
         tileWidth = theme.blockSprites[rowIndex][0].getWidth() / 9;
@@ -87,9 +87,9 @@ public final class ScrollingRow {
         currentTile = new AnchoredSprite(theme.blockSprites[rowIndex][MathUtils.random(2)]);
         currentWidth = currentTile.getWidth();
         remainingSpan = currentWidth;
-        physicsBody.applyViewport();
-        centerX = physicsBody.viewWidth / 2;
-        baseY2 = physicsBody.viewHeight / 2;
+        camera.applyViewport();
+        centerX = camera.viewWidth / 2;
+        baseY2 = camera.viewHeight / 2;
         SpriteAligner.align(theme.groundSprites[rowIndex], Anchor.CENTER, Anchor.BOTTOM, centerX, baseY2, theme.groundSprites[rowIndex].getHeight() / 2);
         if (rowIndex == 0) {
             SpriteAligner.align(theme.baseBackdrop, Anchor.CENTER, Anchor.BOTTOM, centerX, baseY2, theme.baseBackdrop.getHeight() / 2 + 3);
@@ -343,12 +343,12 @@ public final class ScrollingRow {
             }
             // The camera climbs 0.1 units per update until it reaches targetY, which rises one
             // rowHeight per placement.
-            if (physicsBody.position.y < targetY) {
+            if (camera.position.y < targetY) {
                 shiftY(0.1f);
             }
         }
         if (obstacle != null) {
-            obstacle.update(physicsBody.position.x, physicsBody.position.y, centerX, baseY2, delta);
+            obstacle.update(camera.position.x, camera.position.y, centerX, baseY2, delta);
         }
         animate();
     }
@@ -371,10 +371,10 @@ public final class ScrollingRow {
                 moveDelta(velocity2 / 5f);
             } else {
                 if (bounceDir > 0) {
-                    if (physicsBody.position.y >= targetY) {
+                    if (camera.position.y >= targetY) {
                         bounceDir = -1;
                     }
-                } else if (physicsBody.position.y <= baseY2) {
+                } else if (camera.position.y <= baseY2) {
                     bounceDir = 1;
                 }
                 moveDelta(bounceDir * 0.01f);
@@ -388,14 +388,14 @@ public final class ScrollingRow {
      */
     public void moveDelta(float delta) {
         if (delta > 0) {
-            if (physicsBody.position.y + delta > this.targetY) {
-                delta = Math.abs(physicsBody.position.y - this.targetY);
+            if (camera.position.y + delta > this.targetY) {
+                delta = Math.abs(camera.position.y - this.targetY);
                 velocity2 = 0;
             }
             shiftY(delta);
         } else {
-            if (physicsBody.position.y + delta < this.baseY2) {
-                delta = -Math.abs(physicsBody.position.y - this.baseY2);
+            if (camera.position.y + delta < this.baseY2) {
+                delta = -Math.abs(camera.position.y - this.baseY2);
                 velocity2 = 0;
             }
             shiftY(delta);
@@ -403,8 +403,8 @@ public final class ScrollingRow {
     }
 
     private void shiftY(float delta) {
-        physicsBody.position.y += delta;
-        physicsBody.update();
+        camera.position.y += delta;
+        camera.update();
     }
 
     private void advanceTick() {

@@ -152,8 +152,8 @@ public final class LevelScreen extends GameScreen {
     @Override
     public void update(float delta) {
         /* Update background movers */
-        float cameraX = world.physicsBody.position.x;
-        float cameraY = world.physicsBody.position.y;
+        float cameraX = world.camera.position.x;
+        float cameraY = world.camera.position.y;
         float baseX2 = world.centerX;
         float baseY2 = world.baseY2;
         // Background movers follow the camera in every state, so the scene keeps moving behind the
@@ -197,7 +197,7 @@ public final class LevelScreen extends GameScreen {
         batch.end();
 
         /* Draw world */
-        batch.setProjectionMatrix(world.physicsBody.combined);
+        batch.setProjectionMatrix(world.camera.combined);
         batch.begin();
         if (world.isBase) {
             world.theme.baseBackdrop.draw(batch);
