@@ -530,7 +530,6 @@ public final class LevelScreen extends GameScreen {
                     controller.onFrame();
                 }
                 // Update high score if needed
-                int mode = this.mode;
                 GameProgress p = data;
                 // A score that only ties the saved high score is not written.
                 if (score > p.highScores[mode]) {

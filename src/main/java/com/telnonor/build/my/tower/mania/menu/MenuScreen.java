@@ -205,7 +205,6 @@ public final class MenuScreen extends GameScreen {
         menuList.draw();
 
         // settings popup with the music and sound credits
-        OptionsPanel optionsPanel = this.optionsPanel;
         if (optionsPanel.popup.visible) {
             spriteBatch.draw(optionsPanel.theme.overlay, 0, 0, 480, 854);
         }
@@ -263,7 +262,6 @@ public final class MenuScreen extends GameScreen {
         if (subMenuOpen) {
             if (!optionsPanel.popup.visible) {
                 // find the menu entry under the touch; close the sub menu when none is hit
-                com.a.g.a_2 menuList = this.menuList;
                 float x = touch.x;
                 float y = touch.y;
                 int hit = -1;
@@ -334,7 +332,6 @@ public final class MenuScreen extends GameScreen {
             switch (menuList.selectedIndex) {
                 case 0:
 
-                    AdController controller = GameProgress.getInstance().gameModel;
                     AdController.showInterstitial();
                     break;
                 case 1:
@@ -469,7 +466,6 @@ public final class MenuScreen extends GameScreen {
             pointer.layout();
         }
 
-        OptionsPanel optionsPanel = this.optionsPanel;
         Layout.align(optionsPanel.popup.group, Anchor.CENTER, Anchor.CENTER);
         // Anchor point for the credit text drawn in draw(float), offset -65 and -20 from centre.
         optionsPanel.popupX = Layout.alignedPosition(Anchor.CENTER, Engine.width, Engine.width, -65);
